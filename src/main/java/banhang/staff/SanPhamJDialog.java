@@ -682,11 +682,14 @@ public class SanPhamJDialog extends JDialog implements SanPhamController {
         this.txtDVT.setText(entity.getDvt());
         this.txtNuocsx.setText(entity.getNuocsx());
         this.txtGia.setText(String.valueOf(entity.getGia()));
-        // The combo takes the category selected in the category table, not entity.getMaloai(). A
-        // product from a search result spanning categories therefore shows the category of the
-        // current table selection.
+        // The combo takes the product's own category, so a product from a search result spanning
+        // categories keeps it. An empty SanPham (from clear()) has none, and the combo then follows
+        // the category selected in the category table, which a new product defaults to.
         int selectedRow = tblLoaiSanPham.getSelectedRow();
-        if (selectedRow >= 0) {
+        if (entity.getMaloai() != null) {
+            loaisanpham.stream().filter(loai -> loai.getMaloai().equals(entity.getMaloai()))
+                    .findFirst().ifPresent(this.cboLoaiSanPham::setSelectedItem);
+        } else if (selectedRow >= 0) {
             LoaiSanPham loai = loaisanpham.get(selectedRow);
             this.cboLoaiSanPham.setSelectedItem(loai);
         }
