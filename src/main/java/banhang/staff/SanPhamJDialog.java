@@ -657,7 +657,6 @@ public class SanPhamJDialog extends JDialog implements SanPhamController {
             // The first row must be selected before fillSanPhamTheoLoai, because that method reads
             // the category from the table selection.
             tblLoaiSanPham.setRowSelectionInterval(0, 0);
-            String maloai = loaisanpham.get(0).getMaloai();
             this.fillSanPhamTheoLoai();
         }
     }
@@ -753,7 +752,6 @@ public class SanPhamJDialog extends JDialog implements SanPhamController {
         SanPham entity = getForm();
         dao.create(entity);
 
-        String maloai = entity.getMaloai();
         // Reloads the category selected in the table, which may differ from the category the new
         // product was saved under.
         this.fillSanPhamTheoLoai();
@@ -766,7 +764,6 @@ public class SanPhamJDialog extends JDialog implements SanPhamController {
 
         SanPham entity = this.getForm();
         dao.update(entity);
-        String maloai = entity.getMaloai();
         // The reload ends with clear(), so the form empties after a successful update.
         this.fillSanPhamTheoLoai();
     }
@@ -782,7 +779,6 @@ public class SanPhamJDialog extends JDialog implements SanPhamController {
             if (selectedRow >= 0) {
                 // The category currently selected stays in view after deletion. Without a
                 // selection the full product list is loaded instead.
-                String maloai = loaisanpham.get(selectedRow).getMaloai();
                 this.fillSanPhamTheoLoai();
             } else {
                 this.fillToTable();
@@ -852,7 +848,6 @@ public class SanPhamJDialog extends JDialog implements SanPhamController {
             // product.
             int selectedRow = tblLoaiSanPham.getSelectedRow();
             if (selectedRow >= 0) {
-                String maloai = loaisanpham.get(selectedRow).getMaloai();
                 this.fillSanPhamTheoLoai();
             } else {
                 this.fillToTable();
