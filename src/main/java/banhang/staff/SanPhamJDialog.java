@@ -293,7 +293,7 @@ public class SanPhamJDialog extends JDialog implements SanPhamController {
                                 .addContainerGap(DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
-        jLabel1.setFont(new Font("Segoe UI", 1, 14)); // NOI18N
+        jLabel1.setFont(new Font("Segoe UI", Font.BOLD, 14)); // NOI18N
         jLabel1.setText("THÔNG TIN:");
 
         jPanel4.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
